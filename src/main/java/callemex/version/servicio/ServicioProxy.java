@@ -3,6 +3,7 @@ package callemex.version.servicio;
 import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
+import java.util.Objects;
 
 import com.google.gson.Gson;
 
@@ -17,7 +18,7 @@ public class ServicioProxy {
         File archivo = new File(Constantes.FILE_PROXY);
         if (archivo.exists()) {
             try (Reader reader = new FileReader(archivo)) {
-                proxyBean = new Gson().fromJson(reader, ProxyBean.class);
+                proxyBean = Objects.requireNonNullElse(new Gson().fromJson(reader, ProxyBean.class), proxyBean);
             }
         }
 

@@ -41,6 +41,9 @@ public class ServicioProxyTest {
         assertEquals("DIRECT", new ServicioProxy().configuraProxy());
         assertEquals(null, System.getProperty("http.proxyHost"));
 
+        Files.writeString(ARCHIVO, "");
+        assertEquals("DIRECT", new ServicioProxy().configuraProxy());
+
         Files.writeString(ARCHIVO, "{\"tipo_proxy\":1}");
         assertEquals("AUTO", new ServicioProxy().configuraProxy());
         assertEquals("true", System.getProperty("java.net.useSystemProxies"));
