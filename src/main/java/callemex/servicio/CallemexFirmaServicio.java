@@ -77,8 +77,7 @@ public class CallemexFirmaServicio {
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(jksArray);
             store.load(byteArrayInputStream, "CHANGE_ME_KEYSTORE_PASSWORD".toCharArray());
             kmf.init(store, "CHANGE_ME_KEYSTORE_PASSWORD".toCharArray());
-            KeyManager[] keyManagers = new KeyManager[1];
-            keyManagers = kmf.getKeyManagers();
+            KeyManager[] keyManagers = kmf.getKeyManagers();
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(store);
 
