@@ -46,7 +46,7 @@ public class CallemexFirmaServicio {
             // Base URL de nuestro servicio
             final URI baseUri = UriBuilder
                     .fromUri("http://localhost/")
-                    .port(9998).build();
+                    .port(Constantes.PORT).build();
 
             // Configurando las clase que tienen las anotaciones de servicios REST
             final ResourceConfig config = new ResourceConfig(
