@@ -43,8 +43,8 @@ public class LogServicio {
                 if (record.getMessage().contains("==>") || record.getMessage().contains("at ")) {
                     w.append(formatMessage(record)).append('\n');
                 } else {
-                    SimpleDateFormat dt1 = new SimpleDateFormat("HH:mm:ss,SSS");
-                    String ts = dt1.format(new Date());
+                    SimpleDateFormat formatoHora = new SimpleDateFormat("HH:mm:ss,SSS");
+                    String ts = formatoHora.format(new Date());
                     w.append(ts);
                     w.append(" ").append(record.getLevel().getName());
                     w.append("  (CallemexFirmaServicio.java) ==> ").append(formatMessage(record)).append('\n');
